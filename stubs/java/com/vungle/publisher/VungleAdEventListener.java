@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Vungle publisher 5.x ad event callback (see VunglePub).
+ */
+package com.vungle.publisher;
+
+public interface VungleAdEventListener {
+    void onAdEnd(String placementId, boolean wasSuccessfulView, boolean wasCallToActionClicked);
+
+    void onAdStart(String placementId);
+
+    void onUnableToPlayAd(String placementId, String reason);
+
+    void onAdAvailabilityUpdate(String placementId, boolean isAdAvailable);
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the cocos2d-x engine's activity (the engine itself is not part of this project):
+ * it shows, as its content, the view that onCreateView() makes.
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(onCreateView());
+    }
+
+    public Cocos2dxGLSurfaceView onCreateView() {
+        return new Cocos2dxGLSurfaceView(this);
+    }
+}
