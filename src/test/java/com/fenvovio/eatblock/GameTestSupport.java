@@ -1,0 +1,50 @@
+package com.fenvovio.eatblock;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** Starts the game screen as the app does, and reads back what the app and its stand-ins log. */
+public final class GameTestSupport {
+    private GameTestSupport() {
+    }
+
+    public static GameActivity startGame(Intent intent) {
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+        return Robolectric.buildActivity(GameActivity.class, intent).create().start().resume().get();
+    }
+
+    public static GameActivity startGame() {
+        return startGame(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class));
+    }
+
+    /** What was logged under the tag: "jump" for the native game, "TalkingData" for analytics. */
+    public static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    /** How many Facebook app events of this name the real SDK created. */
+    public static int facebookEvents(String name) {
+        int count = 0;
+        for (String message : logs("FacebookSDK.AppEvents")) {
+            if (message.contains("\"_eventName\":\"" + name + "\"")) {
+                count++;
+            }
+        }
+        return count;
+    }
+}
