@@ -1,7 +1,9 @@
 package com.fenvovio.eatblock;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
-import android.util.Log;
+import android.os.Looper;
 
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
@@ -21,7 +23,10 @@ public final class GameTestSupport {
     public static GameActivity startGame(Intent intent) {
         FacebookSdk.setIsDebugEnabled(true);
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
-        return Robolectric.buildActivity(GameActivity.class, intent).create().start().resume().get();
+        GameActivity game =
+                Robolectric.buildActivity(GameActivity.class, intent).create().start().resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return game;
     }
 
     public static GameActivity startGame() {
