@@ -1,11 +1,11 @@
 package com.fenvovio.eatblock;
 
+import static com.fenvovio.eatblock.GameTestSupport.idle;
 import static com.fenvovio.eatblock.GameTestSupport.logs;
 import static com.fenvovio.eatblock.GameTestSupport.startGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,14 +13,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.util.game.DeviceUtil;
 import com.util.game.ThirdPlatImpl;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -34,10 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private static GameActivity openLink(String link) {
         return startGame(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +32,11 @@ public final class GameTestSupport {
 
     public static GameActivity startGame() {
         return startGame(new Intent(RuntimeEnvironment.getApplication(), GameActivity.class));
+    }
+
+    /** Lets the main looper's clock run on, as the app's delayed posts wait for it. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** What was logged under the tag: "jump" for the native game, "TalkingData" for analytics. */

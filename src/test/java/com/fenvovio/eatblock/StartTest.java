@@ -1,5 +1,6 @@
 package com.fenvovio.eatblock;
 
+import static com.fenvovio.eatblock.GameTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.facebook.FacebookSdk;
 import com.privoza.jni.BaseLaunchActivity;
 import com.util.game.CmgameApplication;
 import com.util.game.ThirdPlatImpl;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +35,10 @@ public class StartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         BaseLaunchActivity launcher =
                 Robolectric.buildActivity(BaseLaunchActivity.class, launch).create().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1499));
+        idle(1499);
         assertNull(shadowOf(launcher).getNextStartedActivity());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        idle(1);
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
