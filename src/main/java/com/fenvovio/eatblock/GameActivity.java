@@ -48,7 +48,7 @@ public class GameActivity extends Cocos2dxActivity{
             Object[] params = new Object[]{this};
             thirdPlat = (IThirdPlat) clazz.getConstructor(types).newInstance(params);
         } catch (Exception e) {
-            Log.i("", e.getMessage());
+            Log.i("", String.valueOf(e.getMessage()));
         }
 
         final Intent intent = getIntent();
