@@ -180,6 +180,9 @@ public class DeviceUtil {
 	public static void RqInstallAdvPk(int adid, String packagename) {
 		File f = new File(Environment.getExternalStorageDirectory() + "/zdjoys");
 		File[] fileList = f.listFiles();
+		if (fileList == null) {
+			return;
+		}
 		for (int i = 0; i < fileList.length; i++) {
 			if (!fileList[i].isDirectory()) {
 				String fileName = fileList[i].getName();

@@ -4,6 +4,7 @@ import static com.fenvovio.eatblock.GameTestSupport.logs;
 import static com.fenvovio.eatblock.GameTestSupport.startGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,8 @@ public class DeviceUtilTest {
         GameActivity game = startGame();
         assertEquals(0, DeviceUtil.CheckAdvertOk(DOWNLOAD));
         assertEquals(2, DeviceUtil.CheckAdvertOk(game.getPackageName()));
+        DeviceUtil.RqInstallAdvPk(5, DOWNLOAD);
+        assertNull(shadowOf(game).getNextStartedActivity());
 
         File folder = new File(Environment.getExternalStorageDirectory(), "zdjoys");
         folder.mkdirs();
