@@ -816,7 +816,7 @@ public class DeviceUtil {
 				parameters.put("flower", "flower:" + flower); 
 				
 				TalkingDataGA.onEvent(event, parameters);
-			} else if(event.trim().equals("buy_btwj")){
+			} else if(event.trim().equals("buy_btwj") && !objj.has("type")){
 				
 				int item = objj.getInt("item");
 				int count = objj.getInt("count");
@@ -980,14 +980,17 @@ public class DeviceUtil {
 				file.createNewFile();
 			}
 			RandomAccessFile raf = new RandomAccessFile(file, "rw");
-			raf.seek(file.length());
-			Date d = new Date();
-			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			raf.writeBytes(sf.format(d) + "     ");
-			raf.writeBytes(TAG + "============");
-			raf.write(logStr.getBytes());
-			raf.writeBytes("\n");
-			raf.close();
+			try {
+				raf.seek(file.length());
+				Date d = new Date();
+				SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				raf.writeBytes(sf.format(d) + "     ");
+				raf.writeBytes(TAG + "============");
+				raf.write(logStr.getBytes());
+				raf.writeBytes("\n");
+			} finally {
+				raf.close();
+			}
 		} catch (Exception e) {
 			Log.e("TestFile", "Error on writeFilToSD.");
 		}
@@ -1002,6 +1005,8 @@ public class DeviceUtil {
 		for (File f : files) {
 			if (f.isFile())
 				f.delete();
+			else
+				deleteDir(f.getPath());
 		}
 		file.delete();
 	}
