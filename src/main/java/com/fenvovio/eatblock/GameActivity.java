@@ -153,11 +153,11 @@ public class GameActivity extends Cocos2dxActivity{
             thirdPlat.onActivityResult(requestCode, resultCode, intent);
 
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only an OK result for request 1005 reaches native code; other results go only to
-        // thirdPlat and super.
+        // Only an OK result for the scan request (DeviceUtil.SCANER_CODE) reaches native code;
+        // other results go only to thirdPlat and super.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1005:
+                case DeviceUtil.SCANER_CODE:
                     Bundle extras = intent.getExtras();
                     String result = extras.getString("result");
                     DeviceUtil.nativeScanOpenResult(result);
