@@ -550,11 +550,9 @@ public class DeviceUtil {
 				int count = objj.getInt("type");
 				int price = objj.getInt("price");
 				String order = objj.getString("order");
-				double m = price;
-				double mm = Double.valueOf(m).doubleValue();
 				Log.e("pay_request", price + " " + count + " " + datas + " "
 						+ order);
-				TDGAVirtualCurrency.onChargeRequest(order, count + "", mm,
+				TDGAVirtualCurrency.onChargeRequest(order, count + "", price,
 						"CNY", 0, TD_Channel);
 			} else if (event.trim().equals("pay_ok")) {
 				Map<String, Object> parameters = new HashMap<String, Object>();			 

@@ -245,8 +245,7 @@ public class ThirdPlatImpl extends IThirdPlat {
         installedPgNames.add(packInfo.get(i).packageName);
       }
     }
-    boolean boo = installedPgNames.contains(pkgName);
-    return boo;
+    return installedPgNames.contains(pkgName);
   }
 
   private void complain(String message) {
